@@ -27,8 +27,10 @@ public class Synth extends Figure implements ActionListener {
        this.synthimg=synthimg;
        copyButton=new JButton("Copy");
        copyButton.addActionListener(this);
+       hook.add(copyButton);
        reconstButton=new JButton("Source");
        reconstButton.addActionListener(this);
+       hook.add(reconstButton);
        resetButton=new JButton("Reset");
        resetButton.addActionListener(this);
        hook.add(resetButton);
@@ -274,10 +276,11 @@ public class Synth extends Figure implements ActionListener {
       {
           double[] arrHelp = (double[])pointKoord.get(i);
 
-          double p1=arrHelp[0];
-          double p2=arrHelp[0];
-          double p3=arrHelp[1];
-          double p4=arrHelp[1];
+          // The points are kept relative to the mass centre; the frame is in picture coordinates.
+          double p1=arrHelp[0]+masscent[0];
+          double p2=arrHelp[0]+masscent[0];
+          double p3=arrHelp[1]+masscent[1];
+          double p4=arrHelp[1]+masscent[1];
           if (p1>=brx) {
             brx=p1;          // hittar koordinaten för det yttersta hörnet
           }
@@ -295,8 +298,8 @@ public class Synth extends Figure implements ActionListener {
     /* gränser för ramen, `fuzzy´ ökar den yttre */
     xMax=xpix(brx)+fuzzy;
     xMin=xpix(ulx)-fuzzy;
-    yMin=ypix(bry)+fuzzy;
-    yMax=ypix(uly)-fuzzy;
+    yMin=ypix(bry)-fuzzy;
+    yMax=ypix(uly)+fuzzy;
 
   }
 
