@@ -17,10 +17,10 @@ public class Mesh {
          // Cell corners counter-clockwise from (i,j); edge k joins corner k to corner k+1.
          int[] ci={0,1,1,0};
          int[] cj={0,0,1,1};
+         double[] cut=new double[8];
          for(double lev:levels){
              for(int i=0;i<nx-1;i++){
                  for(int j=0;j<ny-1;j++){
-                     double[] cut=new double[8];
                      int n=0;
                      for(int k=0;k<4;k++){
                          int ia=i+ci[k],ja=j+cj[k],ib=i+ci[(k+1)%4],jb=j+cj[(k+1)%4];
