@@ -99,6 +99,7 @@ public class CurveBin{
 
     public void reset(){
         points.clear();
+        zps.clear();
         dataBase.clear();
     }
 

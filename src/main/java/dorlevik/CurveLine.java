@@ -150,7 +150,7 @@ public class CurveLine{
                 rp[i].set(a.div(rp1));
             } else {
                 rp[i].set(a.div(rp2));
-                if (orientation < 0){
+                if (orientation <= 0){
                     rp[i].set(rp[i].conj());
                 }
             }

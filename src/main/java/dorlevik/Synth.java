@@ -169,10 +169,13 @@ public class Synth extends Figure implements ActionListener {
               System.out.println(px+" "+py+" "+"\n");
                  pixCount[px][py][0]=pixCount[px][py][0]+rgbPix[x][y][0];
               
-                 // sprider värdet över närliggande pixlar
-                 for (int i=0; i<surSize; i++) for (int j=0; j<surSize; j++)//substitution
-                      if (px-i/2+i<picSize && py-j/2+j<picSize)
-                        pixCount[px-i/2+i][py-j/2+j][0]=pixCount[px][py][0];
+                 // sprider värdet över närliggande pixlar, centrerat på px,py
+                 for (int i=0; i<surSize; i++) for (int j=0; j<surSize; j++)
+                      if ((i!=surSize/2 || j!=surSize/2) && px-surSize/2+i>=0 && px-surSize/2+i<picSize
+                          && py-surSize/2+j>=0 && py-surSize/2+j<picSize) {
+                        pixCount[px-surSize/2+i][py-surSize/2+j][0]+=rgbPix[x][y][0];
+                        pixCount[px-surSize/2+i][py-surSize/2+j][1]++;
+                      }
          }
        }
       }
@@ -186,6 +189,8 @@ public class Synth extends Figure implements ActionListener {
 
   createMaxMin();  //finns nedan
 
+  // The synthetic picture gets an array of its own, so unicorn's matrix keeps the traced pixels.
+  rgbPix = new int[picSize][picSize][2];
   // The y bound is exclusive, unlike the x bound.
   for (int x = this.xMin; x <= xMax; x++)
     for (int y = this.yMin; y < yMax; y++) {
@@ -227,14 +232,15 @@ public class Synth extends Figure implements ActionListener {
    }
 
    /**
-    * Integer division truncates the sum. Cells with count 0 are left as they are.
+    * Turns pixCount's sums into means. Integer division truncates the sum. Cells with count 0 are
+    * left as they are.
     */
    private void makeAverage(){
 
       for(int i=0; i< picSize; i++)
          for(int j=0; j< picSize; j++){
-               if(rgbPix[i][j][1] > 0){
-                rgbPix[i][j][0]=rgbPix[i][j][0]/rgbPix[i][j][1];
+               if(pixCount[i][j][1] > 0){
+                pixCount[i][j][0]=pixCount[i][j][0]/pixCount[i][j][1];
               }
               
             }
@@ -264,7 +270,7 @@ public class Synth extends Figure implements ActionListener {
 
   /**
    * The extremes start from opposite picture edges, so the first point always replaces them. bry
-   * feeds yMin and uly feeds yMax, each offset by 10 pixels.
+   * feeds yMin and uly feeds yMax, each offset by 10 pixels and kept inside the picture.
    */
   public void createMaxMin() {
     double lo1=0, lo2=0, lo3=0, lo4=0;;
@@ -296,10 +302,10 @@ public class Synth extends Figure implements ActionListener {
       }
     int fuzzy=10;
     /* gränser för ramen, `fuzzy´ ökar den yttre */
-    xMax=xpix(brx)+fuzzy;
-    xMin=xpix(ulx)-fuzzy;
-    yMin=ypix(bry)-fuzzy;
-    yMax=ypix(uly)+fuzzy;
+    xMax=Math.min(xpix(brx)+fuzzy,picSize-1);
+    xMin=Math.max(xpix(ulx)-fuzzy,0);
+    yMin=Math.max(ypix(bry)-fuzzy,0);
+    yMax=Math.min(ypix(uly)+fuzzy,picSize);
 
   }
 

@@ -42,8 +42,8 @@ public class Synthimg extends Figure {
   }
    
   /**
-   * Unlike Synth, this returns the averaged pixCount. pixCount is cleared only by reset() and the
-   * constructor, so repeated calls add onto earlier results.
+   * Unlike Synth, this returns the means of pixCount's sums. pixCount is cleared only by reset()
+   * and the constructor, so repeated calls add onto earlier results.
    */
   public int[][][] setPixPic(){
       /*takes the coloured rgb picture from unicorn, maps each lit pixel
@@ -81,10 +81,13 @@ public class Synthimg extends Figure {
         System.out.println(px+" "+py+" "+"\n"); 
         pixCount[px][py][0]=pixCount[px][py][0]+rgbPix[x][y][0]; 
               
-          // sprider värdet över närliggande pixlar
+          // sprider värdet över närliggande pixlar, centrerat på px,py
           for (int i=0; i<surSize; i++) for (int j=0; j<surSize; j++)
-            if (px-i/2+i<picSize && py-j/2+j<picSize)
-              pixCount[px-i/2+i][py-j/2+j][0]= pixCount[px][py][0];
+            if ((i!=surSize/2 || j!=surSize/2) && px-surSize/2+i>=0 && px-surSize/2+i<picSize
+                && py-surSize/2+j>=0 && py-surSize/2+j<picSize) {
+              pixCount[px-surSize/2+i][py-surSize/2+j][0]+=rgbPix[x][y][0];
+              pixCount[px-surSize/2+i][py-surSize/2+j][1]++;
+            }
       }
     }
 
@@ -92,7 +95,7 @@ public class Synthimg extends Figure {
    // Gets the last mapped point, even one outside the picture, or 0,0 if nothing was lit.
    unicorn.drawSource(px,py); // ritar ut den överförda punkten på den transf. bilden
    makeAverage();             // gör om från summa till medelvärde
-   return pixCount;
+   return average;
   }
 
   public void reset(){
@@ -141,18 +144,19 @@ public class Synthimg extends Figure {
   }
 
   /**
-   * Turns each sum into a mean by integer division. Cells with no hits keep 0.
+   * Turns each sum into a mean by integer division, in a new matrix, so pixCount keeps its sums for
+   * the next call. Cells with no hits keep 0.
    */
   private void makeAverage(){
-
+      average=new int[picSize][picSize][2];
       for(int i=0; i< picSize; i++)
          for(int j=0; j< picSize; j++)
             if(pixCount[i][j][1] >0){
-              pixCount[i][j][0]=pixCount[i][j][0]/pixCount[i][j][1];
+              average[i][j][0]=pixCount[i][j][0]/pixCount[i][j][1];
             }
    }
   public int[][][] getAveragePix(){
-    return pixCount;
+    return average;
   }
   
   public void setsurSize(int quan) {
@@ -166,6 +170,7 @@ public class Synthimg extends Figure {
    Synth synth;
    int[] RGBin;
    int[][][] pixCount;
+   int[][][] average;
    int[][][] rgbPix;
    double[][][] rgbDouble;
    int picSize;

@@ -192,10 +192,12 @@ public class Unicorn extends Figure implements ActionListener,MouseListener,
      
      
      /**
-      * Requires a prior click, which creates curveBin. Each drag clears the draw list and rgbPix,
-      * moves the point and rebuilds maxKoord from scratch, so sort never shifts an entry twice.
+      * Does nothing before the first click, which creates curveBin. Each drag clears the draw list
+      * and rgbPix, moves the point and rebuilds maxKoord from scratch, so sort never shifts an entry
+      * twice.
       */
      synchronized void mouseDragCalc(MouseEvent e){
+    	 if(curveBin == null) return;
     	 
     	 squareOne();
          this.setColor(Color.green.getRGB());
@@ -246,8 +248,7 @@ public class Unicorn extends Figure implements ActionListener,MouseListener,
                        	 
                 		if(exPoints[i].getExtrema()!= "H"){
                 			 // The search window is centred on the point. With subimageSize 25 it
-                			 // spans x1N-12 to x1N+12. It must lie inside the image, or getRGB and
-                			 // the rgbPix index throw.
+                			 // spans x1N-12 to x1N+12; checkRGBfull shifts it inside the image.
                 			 x1N=xpix(complex.real());
                 			 y1N=ypix(complex.imag());
                 			 
@@ -450,10 +451,12 @@ ArrayList<double[]> getPointKoord(){
 	
 	
 	   /**
-	    * Scans the subimageSize square at (topx, topy) and records the brightest pixel's graph
-	    * coordinates with caseType.
+	    * Scans the subimageSize square at (topx, topy), moved inside the image where it sticks out,
+	    * and records the brightest pixel's graph coordinates with caseType.
 	    */
 	   public double[]  checkRGBfull(BufferedImage image,int topx,int topy,int caseType){
+			  topx=Math.max(0,Math.min(topx,picSize-subimageSize));
+			  topy=Math.max(0,Math.min(topy,picSize-subimageSize));
 			  int min=0;
 			  int max =-100000000;
 			  int imax=0;

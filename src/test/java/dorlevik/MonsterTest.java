@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -72,6 +73,18 @@ public class MonsterTest {
         mouse(MouseEvent.MOUSE_DRAGGED,262,150,InputEvent.BUTTON1_DOWN_MASK);
     }
 
+    /** The size field of Synth: how far each pixel is spread. */
+    void size(String n) throws Exception {
+        onEdt(() -> m.synth.sourcesize.dispatchEvent(
+            new ActionEvent(m.synth.sourcesize,ActionEvent.ACTION_PERFORMED,n)));
+    }
+
+    static int[][][] copy(int[][][] a){
+        int[][][] c=new int[a.length][a[0].length][];
+        for(int x=0;x<a.length;x++) for(int y=0;y<a[0].length;y++) c[x][y]=a[x][y].clone();
+        return c;
+    }
+
     void run(String text) throws Exception {
         if(text!=null) onEdt(() -> m.illus.txt.setText(text));
         onEdt(() -> m.runButton.doClick());
@@ -88,6 +101,8 @@ public class MonsterTest {
 
     @Test
     public void aTraceWritesOneLinePerImage() throws Exception {
+        mouse(MouseEvent.MOUSE_DRAGGED,200,200,InputEvent.BUTTON1_DOWN_MASK);
+        assertNull(m.unicorn.curveBin);
         trace();
         String[] lines=m.illus.getText().split("\n");
         int at=0;
@@ -120,12 +135,46 @@ public class MonsterTest {
         assertTrue(m.synth.copyButton.isShowing());
         assertTrue(m.synth.reconstButton.isShowing());
         onEdt(() -> m.synth.reconstButton.doClick());
-        assertTrue(lit(m.synth.image.getRGB(0,0,400,400,null,0,400))>0);
+        int[] once=m.synth.image.getRGB(0,0,400,400,null,0,400);
+        assertTrue(lit(once)>0);
+        onEdt(() -> m.synth.reconstButton.doClick());
+        assertTrue(Arrays.equals(once,m.synth.image.getRGB(0,0,400,400,null,0,400)));
+        int[][][] traced=copy(m.unicorn.getrgbMatrix());
+        size("1");
+        onEdt(() -> m.synth.synthButton.doClick());
+        int[][][] places=copy(m.synth.pixCount);
+        size("3");
         onEdt(() -> m.synth.synthButton.doClick());
         assertTrue(lit(m.synth.image.getRGB(0,0,400,400,null,0,400))>0);
+        // Source and Synth spread each pixel over the 3x3 square centred on its source place, and average
+        int[][][] spread=m.synth.pixCount,source=m.synthimg.getAveragePix();
+        int n=0;
+        for(int x=1;x<399;x++) for(int y=1;y<399;y++){
+            if(places[x][y][1]>0){
+                n++;
+                for(int i=-1;i<=1;i++) for(int j=-1;j<=1;j++){
+                    assertTrue(spread[x+i][y+j][1]>0);
+                    assertEquals(-1,source[x+i][y+j][0]);
+                }
+            }
+            if(spread[x][y][0]!=0) assertEquals(-1,spread[x][y][0]);
+            if(traced[x][y][0]!=0) assertTrue(m.synth.rgbPix[x][y][0]!=0);
+        }
+        assertTrue(n>0);
+        assertTrue(Arrays.deepEquals(traced,m.unicorn.getrgbMatrix()));
         onEdt(() -> m.synth.resetButton.doClick());
         assertNull(m.unicorn.curveBin);
         assertTrue(m.unicorn.getPointKoord().isEmpty());
+    }
+
+    @Test
+    public void imagesNearThePictureEdgeAreTracedAndSynthesised() throws Exception {
+        mouse(MouseEvent.MOUSE_CLICKED,28,200,0);
+        mouse(MouseEvent.MOUSE_DRAGGED,29,203,InputEvent.BUTTON1_DOWN_MASK);
+        assertEquals(3,m.unicorn.getPointKoord().size());
+        run(null);
+        onEdt(() -> m.synth.synthButton.doClick());
+        assertTrue(lit(m.synth.image.getRGB(0,0,400,400,null,0,400))>0);
     }
 
     @Test

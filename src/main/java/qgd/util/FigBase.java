@@ -240,9 +240,11 @@ public class FigBase extends JPanel{
 		    try {
 				pg.grabPixels();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		    
-		    boolean alpha = pg.getColorModel().hasAlpha();
+		    // An interrupted grab leaves no colour model; the picture is then taken as opaque.
+		    boolean alpha = pg.getColorModel()!=null && pg.getColorModel().hasAlpha();
 		    BufferedImage bi = null;
 		    GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		    
@@ -275,6 +277,7 @@ public class FigBase extends JPanel{
 		    try {
 				pg.grabPixels();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		    
 		    pg.getColorModel().hasAlpha();
@@ -315,6 +318,7 @@ public class FigBase extends JPanel{
 				pg.grabPixels();
 				 
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		    
 		     pg.getColorModel().hasAlpha();
@@ -350,9 +354,10 @@ public class FigBase extends JPanel{
 		    try {
 				pg.grabPixels();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		    
-		   return pg.getColorModel().hasAlpha();
+		   return pg.getColorModel()!=null && pg.getColorModel().hasAlpha();
 		    
 		}
 		    
