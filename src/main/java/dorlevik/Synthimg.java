@@ -82,12 +82,13 @@ public class Synthimg extends Figure {
         pixCount[px][py][0]=pixCount[px][py][0]+rgbPix[x][y][0]; 
               
           // sprider värdet över närliggande pixlar, centrerat på px,py
-          for (int i=0; i<surSize; i++) for (int j=0; j<surSize; j++)
-            if ((i!=surSize/2 || j!=surSize/2) && px-surSize/2+i>=0 && px-surSize/2+i<picSize
-                && py-surSize/2+j>=0 && py-surSize/2+j<picSize) {
-              pixCount[px-surSize/2+i][py-surSize/2+j][0]+=rgbPix[x][y][0];
-              pixCount[px-surSize/2+i][py-surSize/2+j][1]++;
+          for (int i=0; i<surSize; i++) for (int j=0; j<surSize; j++) {
+            int sx=px-surSize/2+i, sy=py-surSize/2+j;
+            if ((sx!=px || sy!=py) && sx>=0 && sx<picSize && sy>=0 && sy<picSize) {
+              pixCount[sx][sy][0]+=rgbPix[x][y][0];
+              pixCount[sx][sy][1]++;
             }
+          }
       }
     }
 
