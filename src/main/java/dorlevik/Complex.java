@@ -48,7 +48,7 @@ public class Complex implements Cloneable {
         return new Complex (z1.real() + re, z1.imag() + im);
     }
 
-    public Complex substact(double d){
+    public Complex subtract(double d){
         return new Complex(re - d, im);
     }
 

@@ -47,7 +47,7 @@ public class CurveBin{
      * Returns the nearest point by squared distance, keeping the lower index on ties. Throws if
      * points is empty.
      */
-    private int findeClosest(Complex z1){
+    private int findClosest(Complex z1){
         int index = 0;
         double tmp, newTmp;
         tmp = z1.subtract(points.get(0)).modSQR();
@@ -87,7 +87,7 @@ public class CurveBin{
      */
     public void expandCurve(Complex z_in){
         int index;
-        index = findeClosest(z_in);
+        index = findClosest(z_in);
         addPoint(z_in.add(new Complex(.1, .1)));
         addPoint(z_in.add(new Complex(-.1, -.1)));
 

@@ -19,7 +19,7 @@ class Illus extends JPanel implements ActionListener {
         Console txt;
         JComboBox choice;
         Vector<String> id, data;
-        boolean efl;
+        boolean editable;
         String sav;
         double picsize;
 
@@ -28,7 +28,7 @@ class Illus extends JPanel implements ActionListener {
                 choice =new JComboBox();
                 id =new Vector();
                 data =new Vector();
-                efl =true;
+                editable =true;
 
 
 
@@ -63,7 +63,7 @@ class Illus extends JPanel implements ActionListener {
          */
         public void setEnabled(boolean f) {
                 choice.setEnabled(f);
-                if(f && efl)
+                if(f && editable)
                         txt.setEditable(true);
 
                 else
@@ -91,11 +91,11 @@ class Illus extends JPanel implements ActionListener {
                 int i =0;
                 for(; i < id.size(); i++ ) {
                         if(s.compareTo((String)(id.get(i)))==0){
-                                efl = false;
+                                editable = false;
                                 if(i == 0) {
 
                                         txt.setEditable(true);
-                                        efl = true;
+                                        editable = true;
 
                                 }else if(s.compareTo("clear")==1){
                                         txt.setText("");
@@ -185,9 +185,9 @@ class Illus extends JPanel implements ActionListener {
           sb.append("symm pixrad 8 \n");
           sb.append("zlens 0.5 \n");
           sb.append("g 14 \n");
-          int nLinsen = a.size();
-          sb.append("multi " + nLinsen + " 1.0  \n"); // Anzahl der Linsen
-          for (int i = 0; i < nLinsen; i++) {
+          int nImages = a.size();
+          sb.append("multi " + nImages + " 1.0  \n"); // number of images
+          for (int i = 0; i < nImages; i++) {
             b = a.get(i); // x, y, z --> re, im, mass
             sb.append( " " + b[0]  +" " + b[1] + " " + (int)b[2] + " \n");
           }

@@ -18,11 +18,11 @@ public class Synth extends Figure implements ActionListener {
   final picture. galaxy image is read in the form of numbers from
   setPic and placed in and rgb matrix. */
 
-  public Synth(Monster home_img,Unicorn unicorn,Synthimg synthimg, int picsize){
+  public Synth(Monster home,Unicorn unicorn,Synthimg synthimg, int picsize){
        super(picsize,picsize);
        picSize=picsize;
        rgbPix=new int[picSize][picSize][2];
-       home=home_img;
+       this.home=home;
        this.unicorn=unicorn;
        this.synthimg=synthimg;
        copyButton=new JButton("Copy");

@@ -12,12 +12,12 @@ public class Synthimg extends Figure {
   final picture. galaxy image is read in the form of numbers from 
   setPic and placed in and rgb matrix. */
 
-  public Synthimg(Monster home_img,Unicorn unicorn,int picsize){
+  public Synthimg(Monster home,Unicorn unicorn,int picsize){
        super(picsize,picsize);
        picSize=picsize;
        rgbPix=new int[picSize][picSize][2];
        pixCount=new int[picSize][picSize][2];
-       home=home_img;
+       this.home=home;
        this.unicorn=unicorn;
        image=new BufferedImage(wd,ht,BufferedImage.TYPE_INT_RGB);
        g= image.getGraphics();

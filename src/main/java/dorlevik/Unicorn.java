@@ -388,12 +388,12 @@ ArrayList<double[]> getPointKoord(){
 			//order max coordinates relative to the mass center: case 1 points first, then case 2 points
 		   		
 		   		double[] sort = new double[2];
-		   		ArrayList<double[]> sortTEST = new ArrayList<double[]>();
+		   		ArrayList<double[]> sorted = new ArrayList<double[]>();
 		   		
 		   		double[] mainImage= new double[3];
 		   		
 		   		int rm;
-		   		Vector<Integer> radiums = new Vector<Integer>();
+		   		Vector<Integer> radii = new Vector<Integer>();
 		   		
 		   		//regard mass center
 		   		for( int j =0;j<maxKoord.size();j++){
@@ -416,17 +416,17 @@ ArrayList<double[]> getPointKoord(){
 		   			 // xpix=ypix=200, so rm=282.
 		   			 rm = (int) Math.sqrt( (xpix(mainImage[0]) * xpix(mainImage[0]) )  + (ypix(mainImage[1])  * ypix(mainImage[1]) ) );
 		    			 
-		   			 //inserting j radium that has not appeared before  -> if 
-		    			     if(!radiums.contains(rm)){
+		   			 //inserting j radius that has not appeared before  -> if 
+		    			     if(!radii.contains(rm)){
 		    			   		 if(mainImage[2]==1.0)
-		    			   			 sortTEST.add(0,mainImage);
+		    			   			 sorted.add(0,mainImage);
 		    			  		 // Radii of case-2 points are recorded here too, so a later case-1
 		    			  		 // point with the same rm is dropped.
-		    			  		 radiums.add(rm);
+		    			  		 radii.add(rm);
 		    			 	}
 		    		 }
 		   	
-		   		radiums = new Vector<Integer>();
+		   		radii = new Vector<Integer>();
 
 		   		//sort
 		    		 for(int j =0;j<maxKoord.size();j++){
@@ -434,19 +434,19 @@ ArrayList<double[]> getPointKoord(){
 			   			   mainImage=maxKoord.get(j);
 			   			 rm = (int) Math.sqrt( (xpix(mainImage[0]) * xpix(mainImage[0]) )  + (ypix(mainImage[1])  * ypix(mainImage[1]) ) );
 			    			
-			    			 //inserting j radium that has not appeared before  -> if 
-			    			     if(!radiums.contains(rm)){
+			    			 //inserting j radius that has not appeared before  -> if 
+			    			     if(!radii.contains(rm)){
 			    			 	
 			    			  	if(mainImage[2]==2.0)
-			    			  		sortTEST.add(mainImage);
+			    			  		sorted.add(mainImage);
 			    			   		
-			    			   		 radiums.add(rm);
+			    			   		 radii.add(rm);
 			    			 	}
 			    		 }
 		    		
 		    		
 		    	// getPointKoord returns this new list from now on.
-		    	maxKoord=sortTEST;
+		    	maxKoord=sorted;
 	}
 	
 	
