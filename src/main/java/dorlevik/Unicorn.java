@@ -12,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import javax.swing.JApplet;
 import javax.swing.JComboBox;
 
 import qgd.util.Figure;
@@ -90,12 +89,11 @@ public class Unicorn extends Figure implements ActionListener,MouseListener,
       */
      void showImage(String imageName){
 	 String rimageName  = "images/"+imageName;
-	 JApplet japp = new JApplet();
-	 Image im =japp.getToolkit().getImage(this.getClass().getResource(rimageName));
+	 Image im =getToolkit().getImage(this.getClass().getResource(rimageName));
 	 image=this.toBufferedImage(im,wd,ht);
          // With an alpha channel, a grayscale rendering resampled to picSize by picSize replaces
          // the colour image in the peak search of mouseDragCalc.
-         if(hasAlpha(im) == true){
+         if(hasAlpha(im)){
         	 intensity = extractAlpha(im,wd,ht);
              imgInt = this.toBufferedImage(intensity,picSize,picSize);
          }else{
@@ -142,8 +140,6 @@ public class Unicorn extends Figure implements ActionListener,MouseListener,
     	    x1=x(x1N);
     	    y1=y(y1N);
     	    int mod = e.getModifiers();
-    	    
-    	    double[] somethanks = new double[3];
     	    
     	    Complex c = new Complex(x1,y1);
     	    c.printNumber();
@@ -217,12 +213,6 @@ public class Unicorn extends Figure implements ActionListener,MouseListener,
              /***** DATABASE *****/
             dataBase = curveBin.getData();
            
-            int pointCount;
-            
-            double somethanks[] = new double[3];
-           
-            pointCount=0;
-       
             /******* max for every point ********/
             
             
@@ -260,11 +250,9 @@ public class Unicorn extends Figure implements ActionListener,MouseListener,
                 			    }
                 			    
                 		        if(imgInt != null){
-                		        BufferedImage img = null;
-                		        img=this.toBufferedImage(imgInt,picSize,picSize);
-                		        somethanks=checkRGBfull(imgInt,x1N-subimageSize/2,y1N-subimageSize/2,caseType);
+                		        checkRGBfull(imgInt,x1N-subimageSize/2,y1N-subimageSize/2,caseType);
                 		        }else{
-                		        somethanks=checkRGBfull(image,x1N-subimageSize/2,y1N-subimageSize/2,caseType);
+                		        checkRGBfull(image,x1N-subimageSize/2,y1N-subimageSize/2,caseType);
                 		        }
                 		        
                 	 
@@ -351,8 +339,8 @@ public class Unicorn extends Figure implements ActionListener,MouseListener,
 		
 		double[] koord= new double[3];
 		//save the coordinates for the max rgb
-		koord[0]=x( (double)(imax+topx) );
-		koord[1]=y( (double)(jmax+topy));
+		koord[0]=x(imax+topx);
+		koord[1]=y(jmax+topy);
 		koord[2]=caseType;
 		maxKoord.add(koord);
 		
@@ -387,10 +375,9 @@ ArrayList<double[]> getPointKoord(){
 	public void sort(){
 			//order max coordinates relative to the mass center: case 1 points first, then case 2 points
 		   		
-		   		double[] sort = new double[2];
 		   		ArrayList<double[]> sorted = new ArrayList<double[]>();
 		   		
-		   		double[] mainImage= new double[3];
+		   		double[] mainImage;
 		   		
 		   		int rm;
 		   		Vector<Integer> radii = new Vector<Integer>();
@@ -482,8 +469,8 @@ ArrayList<double[]> getPointKoord(){
 			
 			double[] koord= new double[3];
 			//save the coordinates for the max rgb
-			koord[0]=x( (double)(imax+topx) );
-			koord[1]=y( (double)(jmax+topy));
+			koord[0]=x(imax+topx);
+			koord[1]=y(jmax+topy);
 			koord[2]=caseType;
 			maxKoord.add(koord);
 		
