@@ -195,7 +195,6 @@ public class Synth extends Figure implements ActionListener {
   // The y bound is exclusive, unlike the x bound.
   for (int x = this.xMin; x <= xMax; x++)
     for (int y = this.yMin; y < yMax; y++) {
-          double[] tester = new double[3];
           coord[1] = x(x)-masscent[0]; //koord. relativt masscentrum
           coord[2] = y(y)-masscent[1];
           if (choose.equals("Rectangle")) {
@@ -274,31 +273,26 @@ public class Synth extends Figure implements ActionListener {
    * feeds yMin and uly feeds yMax, each offset by 10 pixels and kept inside the picture.
    */
   public void createMaxMin() {
-    double lo1=0, lo2=0, lo3=0, lo4=0;;
     double ulx=x(picSize), uly=y(0), brx=x(0), bry=y(picSize);
-    double[] coord = new double[3];
-    ArrayList transPoint = new ArrayList();
-    ArrayList pointKoord = unicorn.getPointKoord();
+    ArrayList<double[]> pointKoord = unicorn.getPointKoord();
       for (int i=0;i<pointKoord.size();i++)
       {
-          double[] arrHelp = (double[])pointKoord.get(i);
+          double[] point = pointKoord.get(i);
 
           // The points are kept relative to the mass centre; the frame is in picture coordinates.
-          double p1=arrHelp[0]+masscent[0];
-          double p2=arrHelp[0]+masscent[0];
-          double p3=arrHelp[1]+masscent[1];
-          double p4=arrHelp[1]+masscent[1];
-          if (p1>=brx) {
-            brx=p1;          // hittar koordinaten för det yttersta hörnet
+          double x=point[0]+masscent[0];
+          double y=point[1]+masscent[1];
+          if (x>=brx) {
+            brx=x;          // hittar koordinaten för det yttersta hörnet
           }
-          if (p2<=ulx) {
-            ulx=p2;
+          if (x<=ulx) {
+            ulx=x;
           }
-          if (p3>=bry) {
-            bry=p3;
+          if (y>=bry) {
+            bry=y;
           }
-          if (p4<=uly) {
-            uly=p4;
+          if (y<=uly) {
+            uly=y;
           }
       }
     int fuzzy=10;

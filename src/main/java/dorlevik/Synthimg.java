@@ -30,11 +30,9 @@ public class Synthimg extends Figure {
    * Maps the point without subtracting the mass centre.
    */
   void print_src(double i,double j){
-     double x=i;
-     double y=j; 
      double[] coord=new double[3];
-     coord[1]=x;
-     coord[2]=y;
+     coord[1]=i;
+     coord[2]=j;
      coord=home.sourCoord(coord);
      System.out.println("source position "+coord[1]+" "+coord[2]);
      System.out.println("source pixel "+xpix(coord[1])+" "+ypix(coord[2]));
