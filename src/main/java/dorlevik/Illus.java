@@ -26,23 +26,21 @@ class Illus extends JPanel implements ActionListener {
         public Illus(int c, int r) {
                 txt =new Console(c, r);
                 choice =new JComboBox();
-                id =new Vector();
-                data =new Vector();
+                id =new Vector<String>();
+                data =new Vector<String>();
                 editable =true;
 
 
 
-                String s =new String("edit");
-                StringBuffer input = new StringBuffer();
+                String s ="edit";
                 choice.addItem(s);
                 id.add(s);
-                data.add(input.toString());
+                data.add("");
 
-                s =new String("clear");
-                input = new StringBuffer();
+                s ="clear";
                 choice.addItem(s);
                 id.add(s);
-                data.add(input.toString());
+                data.add("");
 
 
                 choice.addActionListener(this);
@@ -72,7 +70,7 @@ class Illus extends JPanel implements ActionListener {
         }
 
         void save() {
-                sav =new String(txt.getText());
+                sav =txt.getText();
         }
 
         void restore() {
@@ -90,7 +88,7 @@ class Illus extends JPanel implements ActionListener {
 
                 int i =0;
                 for(; i < id.size(); i++ ) {
-                        if(s.compareTo((String)(id.get(i)))==0){
+                        if(s.compareTo(id.get(i))==0){
                                 editable = false;
                                 if(i == 0) {
 
@@ -102,8 +100,8 @@ class Illus extends JPanel implements ActionListener {
                                         txt.setEditable(false);
 
                                 }else {
-                                                txt.setText((String)data.get(i));
-                                                System.out.println((String)data.get(i));
+                                                txt.setText(data.get(i));
+                                                System.out.println(data.get(i));
                                                 txt.setEditable(false);
 
                                 }
@@ -178,9 +176,7 @@ class Illus extends JPanel implements ActionListener {
         ArrayList<double[]> maxKoord = new ArrayList<double[]>();
       public void setKoord(ArrayList<double[]> a){
           maxKoord = a;
-          double[] b = new double[3];
-          String s =new String("Unicorn Input");
-
+          double[] b;
           StringBuffer sb = new StringBuffer("object UnicornInput \n");
           sb.append("symm pixrad 8 \n");
           sb.append("zlens 0.5 \n");
@@ -193,8 +189,6 @@ class Illus extends JPanel implements ActionListener {
           }
           sb.append("models 20 \n");
 
-          int i =id.size()-1;
-          s = (String) id.get(i);
           txt.setText(sb.toString());
           System.out.println(sb);
         }

@@ -217,7 +217,7 @@ public class FigBase extends JPanel{
  			}
  
              else if(vct instanceof String){
-                 String s=new String((String)vct);
+                 String s=(String)vct;
                  // Consumes the paired position entry.
                  int[] vect=(int[]) (list.elementAt(++i));
  			int x=vect[1];
