@@ -84,10 +84,10 @@ public class Synth extends Figure implements ActionListener {
       if(originator instanceof TextField){
          try{
            surSize=Integer.parseInt(cmd);
-           synthimg.setsurSize(Integer.parseInt(cmd));
+           synthimg.setsurSize(surSize);
          }catch(Exception ex){
            surSize=3;
-           synthimg.setsurSize(3);
+           synthimg.setsurSize(surSize);
          }
       }
 
