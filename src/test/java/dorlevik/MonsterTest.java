@@ -79,6 +79,11 @@ public class MonsterTest {
             new ActionEvent(m.synth.sourcesize,ActionEvent.ACTION_PERFORMED,n)));
     }
 
+    /** The synthetic picture's pixels. */
+    int[] synthPixels(){
+        return m.synth.image.getRGB(0,0,400,400,null,0,400);
+    }
+
     static int[][][] copy(int[][][] a){
         int[][][] c=new int[a.length][a[0].length][];
         for(int x=0;x<a.length;x++) for(int y=0;y<a[0].length;y++) c[x][y]=a[x][y].clone();
@@ -135,17 +140,17 @@ public class MonsterTest {
         assertTrue(m.synth.copyButton.isShowing());
         assertTrue(m.synth.reconstButton.isShowing());
         onEdt(() -> m.synth.reconstButton.doClick());
-        int[] once=m.synth.image.getRGB(0,0,400,400,null,0,400);
+        int[] once=synthPixels();
         assertTrue(lit(once)>0);
         onEdt(() -> m.synth.reconstButton.doClick());
-        assertTrue(Arrays.equals(once,m.synth.image.getRGB(0,0,400,400,null,0,400)));
+        assertTrue(Arrays.equals(once,synthPixels()));
         int[][][] traced=copy(m.unicorn.getrgbMatrix());
         size("1");
         onEdt(() -> m.synth.synthButton.doClick());
         int[][][] places=copy(m.synth.pixCount);
         size("3");
         onEdt(() -> m.synth.synthButton.doClick());
-        assertTrue(lit(m.synth.image.getRGB(0,0,400,400,null,0,400))>0);
+        assertTrue(lit(synthPixels())>0);
         // Source and Synth spread each pixel over the 3x3 square centred on its source place, and average
         int[][][] spread=m.synth.pixCount,source=m.synthimg.getAveragePix();
         int n=0;
@@ -174,7 +179,7 @@ public class MonsterTest {
         assertEquals(3,m.unicorn.getPointKoord().size());
         run(null);
         onEdt(() -> m.synth.synthButton.doClick());
-        assertTrue(lit(m.synth.image.getRGB(0,0,400,400,null,0,400))>0);
+        assertTrue(lit(synthPixels())>0);
     }
 
     @Test
